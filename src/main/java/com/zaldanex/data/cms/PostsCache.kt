@@ -1,0 +1,42 @@
+package com.zaldanex.data.cms
+
+import android.content.Context
+import android.util.Log
+
+import com.zaldanex.database.AppDatabase
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PostsCache(private val context: Context) {
+    
+    private val database = AppDatabase.getDatabase(context)
+    
+    suspend fun getPosts(categoryId: Int? = null, since: String? = null): List<ApiPost> = withContext(Dispatchers.IO) {
+        Log.d("PostsCache", "Getting posts for categoryId: $categoryId")
+        // A non-null categoryId filters by category. Null returns every stored post.
+        val postEntities = if (categoryId != null) {
+            database.postDao().getPostsByCategory(categoryId)
+        } else {
+            database.postDao().getAllPosts()
+        }
+        Log.d("PostsCache", "Found ${postEntities.size} posts in database")
+        
+        // Convert Database entities to API format
+        postEntities.map { postEntity ->
+            ApiPost(
+                id = postEntity.id,
+                categoryId = postEntity.categoryId,
+                title = postEntity.title,
+                slug = postEntity.slug,
+                imageUrl = postEntity.imageUrl,
+                updatedAt = postEntity.updatedAt
+            )
+        }
+    }
+    
+    /**
+     * Delegates to getPosts, so the results equal getPosts(categoryId) with since left null.
+     */
+    suspend fun getPostsByCategory(categoryId: Int): List<ApiPost> = getPosts(categoryId)
+}
