@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldanex.databinding.ActivityAiTextSolverBinding
+import com.zaldanex.util.ServerSetting
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -30,7 +31,7 @@ class AITextSolverActivity : AppCompatActivity() {
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     
     private var sessionId: String? = null
-    private val baseUrl = "https://chat.backend.example"
+    private val baseUrl = ServerSetting.url("https://chat.backend.example")
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,7 +51,7 @@ class DetectorActivity : AppCompatActivity() {
         // lifecycleScope cancels this coroutine when the activity is destroyed.
         lifecycleScope.launch {
             try {
-                val apiCategories = ArkeozoEkaApplication.detectorCache.getCategories()
+                val apiCategories = ArkeolezekaApplication.detectorCache.getCategories()
                 categories.clear()
                 categories.addAll(apiCategories)
                 // The adapter was built with this same list, which is refilled in place, so it

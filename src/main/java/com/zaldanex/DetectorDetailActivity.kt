@@ -91,7 +91,7 @@ class DetectorDetailActivity : AppCompatActivity() {
         // afterwards.
         lifecycleScope.launch {
             try {
-                val brandList = ArkeozoEkaApplication.detectorCache.getBrands(categoryId)
+                val brandList = ArkeolezekaApplication.detectorCache.getBrands(categoryId)
 
                 brands.clear()
                 brands.addAll(brandList)
@@ -128,7 +128,7 @@ class DetectorDetailActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val detectorList = ArkeozoEkaApplication.detectorCache.getDetectors(categoryId, brandId)
+                val detectorList = ArkeolezekaApplication.detectorCache.getDetectors(categoryId, brandId)
 
                 detectors.clear()
                 detectors.addAll(detectorList)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.zaldanex.adapter.PendingSignsAdapter
+import com.zaldanex.adapter.AnalyzedSignsAdapter
 import com.zaldanex.data.expert.ExpertSignManager
 import com.zaldanex.databinding.ActivityPendingSignsBinding
 import com.google.android.material.snackbar.Snackbar
@@ -19,7 +19,7 @@ class PendingSignsActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityPendingSignsBinding
     private val expertSignManager = ExpertSignManager()
-    private lateinit var adapter: PendingSignsAdapter
+    private lateinit var adapter: AnalyzedSignsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class PendingSignsActivity : AppCompatActivity() {
     }
 
     private fun setupRecyclerView() {
-        adapter = PendingSignsAdapter { sign ->
+        adapter = AnalyzedSignsAdapter { sign ->
             // İşaret tıklandığında durumunu göster
             Snackbar.make(binding.root,
                 "İşaret durumu: ${sign.status}",

@@ -102,9 +102,9 @@ class PostsActivity : AppCompatActivity() {
             // A positive id skips all slug matching; an empty result still leads to the scraper
             // fallback in load.
             cmsCategoryId != null ->
-                ArkeozoEkaApplication.postsCache.getPostsByCategory(cmsCategoryId).map { it.toPost() }
+                ArkeolezekaApplication.postsCache.getPostsByCategory(cmsCategoryId).map { it.toPost() }
             else -> {
-                val cats = ArkeozoEkaApplication.categoriesCache.getCategories()
+                val cats = ArkeolezekaApplication.categoriesCache.getCategories()
                 // Full slug first, then its last segment, the slugified title, and finally the name.
                 val full = (cmsCategorySlug ?: slug).trim('/').lowercase(Locale.ROOT)
                 val last = full.substringAfterLast('/')
@@ -116,7 +116,7 @@ class PostsActivity : AppCompatActivity() {
                     ?: cats.firstOrNull { it.slug.equals(titleSlug, true) }
                     ?: cats.firstOrNull { it.name.equals(title, true) }
                     ?: return emptyList()
-                ArkeozoEkaApplication.postsCache.getPostsByCategory(match.id).map { it.toPost() }
+                ArkeolezekaApplication.postsCache.getPostsByCategory(match.id).map { it.toPost() }
             }
         }
     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.zaldanex.data
 
+import com.zaldanex.util.ServerSetting
 import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import org.jsoup.nodes.Document
 
 object DefinebulScraper {
 
-    private const val BASE = "https://definebul.com"
+    private val BASE = ServerSetting.url("https://definebul.com")
 
     /**
      * Only HTTP error statuses give an empty list. Timeouts and other I/O failures still throw to

@@ -12,6 +12,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.zaldanex.UpdateProgressActivity
+import com.zaldanex.util.ServerSetting
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -29,7 +30,7 @@ class AutoUpdateService(private val context: Context) {
         private const val LAST_CHECK_TIME = "last_check_time"
         private const val CHECK_INTERVAL = 10 * 1000L // 10 seconds
         
-        private val UPDATE_URL = "https://updates.example/update-info.json"
+        private val UPDATE_URL = ServerSetting.url("https://updates.example/update-info.json")
         private val APK_URL = "https://updates.example/app.apk"
     }
     

@@ -88,10 +88,10 @@ class SyncManagerSimple(private val context: Context) {
                     slug = category.slug,
                     kind = category.kind,
                     icon = category.icon,
-                    sort_order = category.sort_order,
-                    updated_at = category.updated_at,
-                    is_deleted = false,
-                    last_synced_at = System.currentTimeMillis()
+                    sortOrder = category.sort_order,
+                    updatedAt = category.updated_at,
+                    isDeleted = false,
+                    lastSyncAt = System.currentTimeMillis()
                 )
             }
 
@@ -122,20 +122,20 @@ class SyncManagerSimple(private val context: Context) {
             val entities = apiPosts.map { post ->
                 PostEntity(
                     id = post.id,
-                    category_id = post.category_id,
+                    categoryId = post.category_id,
                     title = post.title,
                     slug = post.slug ?: "",
-                    image_url = post.image_url?.trim()?.let { raw ->
+                    imageUrl = post.image_url?.trim()?.let { raw ->
                         val url = raw.toString()
                         if (!url.startsWith("http", ignoreCase = true)) {
                             // Mutlak olmayan yolları baseUrl ile birleştir
                             "https://app.cms-host.example/" + url.trimStart('/')
                         } else url
                     },
-                    content = "",
-                    updated_at = post.updated_at,
-                    is_deleted = false,
-                    last_synced_at = System.currentTimeMillis()
+                    contentHtml = "",
+                    updatedAt = post.updated_at,
+                    isDeleted = false,
+                    lastSyncAt = System.currentTimeMillis()
                 )
             }
 
@@ -169,9 +169,9 @@ class SyncManagerSimple(private val context: Context) {
                     id = prompt.id,
                     name = prompt.name,
                     text = prompt.text,
-                    updated_at = prompt.updated_at,
-                    is_deleted = false,
-                    last_synced_at = System.currentTimeMillis()
+                    updatedAt = prompt.updated_at,
+                    isDeleted = false,
+                    lastSyncAt = System.currentTimeMillis()
                 )
             }
 

@@ -4,19 +4,20 @@ import com.zaldanex.data.Post
 import com.zaldanex.data.model.Category
 import com.zaldanex.data.model.Prompt
 import com.zaldanex.data.model.Post as OfflinePost
+import com.zaldanex.util.ServerSetting
 
 // ---- Uygulama tarafı modellere dönüşüm ----
 
 fun ApiCategory.toCategory(): Category =
     Category(id = id, name = name, slug = slug, kind = kind, icon = icon,
-        sort_order = sort_order, updated_at = updated_at)
+        sortOrder = sort_order, updatedAt = updated_at)
 
 /** Listeden gelen post → `Post` */
 fun ApiPost.toPost(): Post =
     Post(
         title = title,
         // url slug'dan üretilir; slug yoksa boş kalır
-        url = if (!slug.isNullOrBlank()) "https://example-cms.example/" + slug.trim() else "",
+        url = if (!slug.isNullOrBlank()) ServerSetting.url("https://example-cms.example/") + slug.trim() else "",
         imageUrl = image_url?.let { img ->
             val s = img.trim()
             if (s.startsWith("http", true)) s else "https://app.example-cms.example".trimEnd('/') + "/" + s.trimStart('/')
@@ -29,30 +30,30 @@ fun ApiPost.toPost(): Post =
 fun ApiPost.toOfflinePost(): OfflinePost =
     OfflinePost(
         id = id,
-        category_id = category_id,
+        categoryId = category_id,
         title = title,
         slug = slug ?: "",
-        image_url = image_url?.let { img ->
+        imageUrl = image_url?.let { img ->
             val s = img.trim()
             if (s.startsWith("http", true)) s else "https://app.example-cms.example".trimEnd('/') + "/" + s.trimStart('/')
         },
-        content_html = "",   // liste modelinde yok
-        updated_at = updated_at
+        contentHtml = "",   // liste modelinde yok
+        updatedAt = updated_at
     )
 
 /** Detaydan gelen post → model `Post` */
 fun ApiPostDetail.toPost(): OfflinePost =
     OfflinePost(
         id = id,
-        category_id = category_id,
+        categoryId = category_id,
         title = title,
         slug = slug ?: "",
-        image_url = image_url?.let { img ->
+        imageUrl = image_url?.let { img ->
             val s = img.trim()
             if (s.startsWith("http", true)) s else "https://app.example-cms.example".trimEnd('/') + "/" + s.trimStart('/')
         },
-        content_html = content_html ?: "",
-        updated_at = updated_at
+        contentHtml = content_html ?: "",
+        updatedAt = updated_at
     )
 
 fun ApiPrompt.toPrompt(): Prompt =
@@ -60,5 +61,5 @@ fun ApiPrompt.toPrompt(): Prompt =
         id = id,
         name = name,
         text = text,
-        updated_at = updated_at
+        updatedAt = updated_at
     )

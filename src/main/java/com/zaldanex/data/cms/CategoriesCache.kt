@@ -32,8 +32,8 @@ class CategoriesCache(private val context: Context) {
                 slug = categoryEntity.slug,
                 kind = categoryEntity.kind,
                 icon = categoryEntity.icon,
-                sortOrder = categoryEntity.sortOrder,
-                updatedAt = categoryEntity.updatedAt
+                sort_order = categoryEntity.sortOrder,
+                updated_at = categoryEntity.updatedAt
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.zaldanex.data.cms
 
 import com.zaldanex.BuildConfig
+import com.zaldanex.util.ServerSetting
 
 import kotlin.LazyThreadSafetyMode
 
@@ -21,7 +22,7 @@ object CmsClient {
         }
         val client = OkHttpClient.Builder().addInterceptor(logger).build()
         Retrofit.Builder()
-            .baseUrl("https://cms.example")
+            .baseUrl(ServerSetting.url("https://cms.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()

@@ -2,6 +2,7 @@ package com.zaldanex.data.cms
 
 import android.content.Context
 import android.util.Log
+import com.zaldanex.util.ServerSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
@@ -65,7 +66,7 @@ class DetectorCache(private val context: Context) {
             Log.d(TAG, "Full syncing detector categories from API...")
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://cms.detectors.example/")
+                .baseUrl(ServerSetting.url("https://cms.detectors.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             val cmsService = retrofit.create(CmsService::class.java)
@@ -98,7 +99,7 @@ class DetectorCache(private val context: Context) {
             Log.d(TAG, "Fetching detector brands from API...")
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://cms.detectors.example/")
+                .baseUrl(ServerSetting.url("https://cms.detectors.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             val cmsService = retrofit.create(CmsService::class.java)
@@ -127,7 +128,7 @@ class DetectorCache(private val context: Context) {
             Log.d(TAG, "Fetching detectors from API...")
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://cms.detectors.example/")
+                .baseUrl(ServerSetting.url("https://cms.detectors.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             val cmsService = retrofit.create(CmsService::class.java)
@@ -154,7 +155,7 @@ class DetectorCache(private val context: Context) {
             Log.d(TAG, "Fetching detector comparison from API...")
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://cms.detectors.example/")
+                .baseUrl(ServerSetting.url("https://cms.detectors.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             val cmsService = retrofit.create(CmsService::class.java)

@@ -26,11 +26,11 @@ class PostsCache(private val context: Context) {
         postEntities.map { postEntity ->
             ApiPost(
                 id = postEntity.id,
-                categoryId = postEntity.categoryId,
+                category_id = postEntity.categoryId,
                 title = postEntity.title,
                 slug = postEntity.slug,
-                imageUrl = postEntity.imageUrl,
-                updatedAt = postEntity.updatedAt
+                image_url = postEntity.imageUrl,
+                updated_at = postEntity.updatedAt
             )
         }
     }

@@ -54,16 +54,15 @@ class UserManager {
         signDescription: String,
         imageParts: List<MultipartBody.Part>
     ): SubmitResponse {
-        // Request body for the user id; it is not sent anywhere yet
         val media = "text/plain".toMediaType()
         fun toRB(s: String): RequestBody = s.toRequestBody(media)
-        toRB((userId ?: 0).toString())
-
-        // Submission is not implemented yet
-        return SubmitResponse(
-            success = false,
-            message = "Not implemented",
-            id = null
+        return userService.submitSign(
+            toRB((userId ?: 0).toString()),
+            toRB(phone),
+            toRB(city),
+            toRB(locationDetails),
+            toRB(signDescription),
+            imageParts
         )
     }
 

@@ -2,6 +2,7 @@ package com.zaldanex.data.vision
 
 import android.content.Context
 import android.util.Log
+import com.zaldanex.util.ServerSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,7 +38,7 @@ class LiveVisionManagerNew(private val context: Context? = null) {
             .build()
         
         Retrofit.Builder()
-            .baseUrl("https://app.example/")
+            .baseUrl(ServerSetting.url("https://app.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -64,7 +64,7 @@ class VisionSignManager(
                 return VisionComparisonResponse(false, "Kullanıcı girişi gerekli")
             }
 
-            val request = CompareInterpretationRequest(analysisId, userInterpretation)
+            val request = CompareInterpretationRequest(analysisId, userInterpretation.orEmpty())
             val wrapperResponse = visionService.compareUserInterpretation(request, userId)
             Log.d("VisionManager", "Comparison response: ${wrapperResponse.data}")
             wrapperResponse.data
@@ -98,8 +98,8 @@ class VisionSignManager(
 
             // API çağrısı - dual photo analizi
             val request = LiveAnalysisRequest(
-                photo1 = photo1Base64,
-                photo2 = photo2Base64,
+                photo1_base64 = photo1Base64,
+                photo2_base64 = photo2Base64,
                 touch_x = touchX,
                 touch_y = touchY
             )
@@ -125,7 +125,6 @@ class VisionSignManager(
                 message = "🏺 [MOCK] Define işareti tespit edildi!\n\n📊 AI Analizi:\nKare şeklinde define işareti algılandı. Bu işaret hazine konumunu gösterebilir.\n\n🔍 Doğrulama:\nHer iki fotoğrafta da aynı işaret görülüyor.\n\n⚠️ Backend bağlantısı başarısız - test verisi",
                 detected_sign = "square_treasure_marker",
                 confidence = 95,
-                timestamp = System.currentTimeMillis()
             )
         }
     }

@@ -1,0 +1,7 @@
+package com.zaldanex.data
+
+data class ApiDetectorCategory(
+    val id: Int,
+    val name: String,
+    val description: String?
+)

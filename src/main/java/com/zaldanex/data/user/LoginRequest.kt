@@ -1,0 +1,6 @@
+package com.zaldanex.data.user
+
+data class LoginRequest(
+    val phone: String,
+    val password: String
+)

@@ -1,0 +1,82 @@
+package com.zaldanex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zaldanex.R;
+
+/**
+ * Views of activity_tools: the toolbar and the list of tool categories.
+ */
+public final class ActivityToolsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView categoriesRecyclerView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ActivityToolsBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView categoriesRecyclerView, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.categoriesRecyclerView = categoriesRecyclerView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityToolsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityToolsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_tools, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityToolsBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.categoriesRecyclerView;
+      RecyclerView categoriesRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (categoriesRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // A root other than a LinearLayout throws ClassCastException.
+      return new ActivityToolsBinding((LinearLayout) rootView, categoriesRecyclerView, toolbar);
+    }
+    // The message names the missing view, such as com.zaldanex:id/categoriesRecyclerView.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,16 @@
+// Stands in for CameraX's ImageCaptureException (androidx.camera:camera-core), which no reachable
+// registry serves. It carries the reason a capture failed.
+package androidx.camera.core;
+
+public class ImageCaptureException extends Exception {
+    private final int imageCaptureError;
+
+    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+        super(message, cause);
+        this.imageCaptureError = imageCaptureError;
+    }
+
+    public int getImageCaptureError() {
+        return imageCaptureError;
+    }
+}
