@@ -6,8 +6,9 @@
 - pins every R.java entry that src/main/res defines to its committed number (values/public.xml)
   and declares every R.id (values/ids.xml) in a copy of src/main/res;
 - links it all with aapt into target/resources.ap_ and the libraries' R classes
-  (the committed src/main/java/com/zaldanex/R.java stays the app's R);
+  (the committed src/main/java/com/zaldanex/R.java stays the app's R), compiled into target/classes;
 - writes com/android/tools/test_config.properties, by which Robolectric finds the app.
+Nothing is redone while resources.ap_ is newer than every input.
 """
 import glob, io, os, re, shutil, subprocess, sys, zipfile
 
@@ -100,7 +101,17 @@ def app_res(dest):
         f.write('</resources>\n')
 
 
+def up_to_date():
+    if not os.path.exists(APK):
+        return False
+    inputs = [MANIFEST, 'src/main/java/com/zaldanex/R.java', __file__] + glob.glob(f'{MAIN_RES}/**', recursive=True) \
+        + glob.glob(f'{T}/aars/*/*.aar')
+    return all(os.path.getmtime(p) <= os.path.getmtime(APK) for p in inputs)
+
+
 def main():
+    if up_to_date():
+        return
     for d in (f'{T}/aar-res', f'{T}/app-res', GEN):
         shutil.rmtree(d, ignore_errors=True)
     os.makedirs(GEN)
@@ -131,6 +142,9 @@ def main():
         cmd += ['-A', 'src/main/assets']
     subprocess.run(cmd, check=True)
     os.remove(f'{GEN}/com/zaldanex/R.java')
+    # compiled here, once per link, so that the Java and Kotlin steps never recompile them
+    subprocess.run(['javac', '--release', '17', '-nowarn', '-d', f'{T}/classes']
+                   + glob.glob(f'{GEN}/**/R.java', recursive=True), check=True)
     cfg = f'{T}/test-classes/com/android/tools'
     os.makedirs(cfg, exist_ok=True)
     root = os.getcwd()
