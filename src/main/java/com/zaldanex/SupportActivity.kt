@@ -18,11 +18,6 @@ class SupportActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_support)
 
-        supportActionBar?.apply {
-            title = "Desteğe Mesaj At"
-            setDisplayHomeAsUpEnabled(true)
-        }
-
         val subjectEditText = findViewById<EditText>(R.id.subjectEditText)
         val messageEditText = findViewById<EditText>(R.id.messageEditText)
         findViewById<Button>(R.id.sendButton).setOnClickListener {
@@ -44,10 +39,5 @@ class SupportActivity : AppCompatActivity() {
             startActivity(intent)
             finish()
         }
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
     }
 }
