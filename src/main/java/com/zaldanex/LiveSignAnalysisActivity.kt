@@ -648,8 +648,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
         
         // Not cancelable, so the user must pick a shape before continuing.
         AlertDialog.Builder(this)
-            .setTitle("🤔 Bu Neye Benziyor?")
-            .setMessage("${maxAttempts} deneme tamamlandı. Gördüğünüz şeklin nasıl göründüğünü seçin:")
+            .setTitle("🤔 Bu Neye Benziyor? (${maxAttempts} deneme tamamlandı)")
             .setItems(options) { _, which ->
                 provideSolution(options[which])
             }
