@@ -1,0 +1,25 @@
+package com.zaldanex.signs
+
+import com.zaldanex.TestBackend
+import com.zaldanex.data.vision.VisionSignManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+class VisionSignManagerTest {
+    @Test
+    fun analyzeLivePhotosNamesTheSignSeenInBothPhotos() {
+        TestBackend.signIn()
+        val photo = Base64.getEncoder().encodeToString(scene(triangle).readBytes())
+        val result = runBlocking { VisionSignManager(RuntimeEnvironment.getApplication()).analyzeLivePhotos(photo, photo, 160, 120) }
+        assertTrue(result.success)
+        assertEquals("triangular_marker", result.detected_sign)
+        assertEquals("Üçgen İşaret iki fotoğrafta da doğrulandı", result.message)
+    }
+}
