@@ -531,7 +531,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
             val intent = Intent(this, SignDetailActivity::class.java).apply {
                 putExtra("sign_type", result.detected_sign)
                 putExtra("confidence", result.confidence)
-                putExtra("analysis_message", result.message)
+                putExtra("message", result.message)
                 putExtra("analysis_id", result.analysis_id)
             }
             startActivity(intent)
