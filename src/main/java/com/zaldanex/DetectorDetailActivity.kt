@@ -128,7 +128,7 @@ class DetectorDetailActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val detectorList = ArkeolezekaApplication.detectorCache.getDetectors(categoryId, brandId)
+                val detectorList = ArkeolezekaApplication.detectorCache.getDetectors(brandId = brandId)
 
                 detectors.clear()
                 detectors.addAll(detectorList)
