@@ -22,15 +22,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.net.URL
 import java.time.Duration
 
@@ -44,11 +46,14 @@ internal fun waitFor(what: String, done: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
-/** A small real PNG in the app's cache, as a picked image. */
+/** A small real PNG that a gallery offers at a content URI, as a picked image. */
 internal fun pickedImage(name: String): Uri {
-    val file = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
-    file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    return Uri.fromFile(file)
+    val png = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+    val uri = Uri.parse("content://gallery.example/images/$name.png")
+    shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(png) }
+    return uri
 }
 
 /** The texts of every TextView with [id] under [root], in layout order. */
@@ -58,12 +63,21 @@ internal fun textsOf(root: View, id: Int): List<String> = when {
     else -> emptyList()
 }
 
+/**
+ * Snackbars queue in one process-wide manager whose timeouts are lost with each test's main looper
+ * queue, so a snackbar left showing by an earlier test would hold back every later one.
+ */
+internal fun freshSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+    .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+
 internal fun snackbars(activity: Activity) = textsOf(activity.window.decorView, com.google.android.material.R.id.snackbar_text)
 
-// Native graphics: the form's previews decode the picked files through ImageDecoder.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FileImageDecoderShadow::class])
 class ExpertSignsTest {
+    @Before
+    fun setUp() = freshSnackbars()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun submit(userId: Int, description: String) =
