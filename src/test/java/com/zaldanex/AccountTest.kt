@@ -45,12 +45,8 @@ class AccountTest {
 
     /** Waits for the screen the activity opens once its request to the stand-in returns. */
     private fun waitForNext(activity: Activity): Intent {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).peekNextStartedActivity()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no screen opened; last toast: ${ShadowToast.getTextOfLatestToast()}")
+        waitFor("the next screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).peekNextStartedActivity()
     }
 
     /** Main opens, this screen closes and the session is stored; returns the stored user id. */

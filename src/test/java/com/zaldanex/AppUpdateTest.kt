@@ -36,15 +36,6 @@ class AppUpdateTest {
     @After
     fun closeDatabase() = TestBackend.closeDatabase()
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) {
-            if (check()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(check())
-    }
-
     private fun UpdateProgressActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The download the screen enqueued: its id and the host's record of it. */

@@ -1,7 +1,6 @@
 package com.zaldanex
 
 import android.app.AlertDialog
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -74,12 +73,10 @@ class HomeTest {
         val dao = AppDatabase.getDatabase(activity).categoryDao()
         var dialog: AlertDialog? = null
         var slugs = emptyList<String>()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the sync and the update dialog") {
             dialog = ShadowAlertDialog.getLatestAlertDialog()
             slugs = runBlocking { dao.getAllCategories() }.map { it.slug }
-            if (dialog != null && slugs.isNotEmpty()) break
-            Thread.sleep(50)
+            dialog != null && slugs.isNotEmpty()
         }
         assertEquals(listOf("define-isaretleri", "arkeoloji-rehberi", "dedektor-kullanimi"), slugs)
         assertTrue(dialog!!.isShowing)

@@ -3,7 +3,6 @@ package com.zaldanex
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,12 +25,7 @@ class ProfileTest {
         val user = TestBackend.signIn()
         val activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
         val phone = activity.findViewById<TextView>(R.id.userPhoneText)
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (phone.text.contains(user.phone)) break
-            Thread.sleep(50)
-        }
-        assertTrue(phone.text.contains(user.phone))
+        waitFor("the profile") { phone.text.contains(user.phone) }
         assertTrue(activity.findViewById<TextView>(R.id.userNameText).text.contains("Ayşe Kaya"))
         assertTrue(activity.findViewById<TextView>(R.id.userJoinDateText).text.contains(user.createdAt!!))
 

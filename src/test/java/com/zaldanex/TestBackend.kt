@@ -1,6 +1,8 @@
 package com.zaldanex
 
 import android.content.Context
+import android.os.Looper
+import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import com.zaldanex.data.user.User
 import com.zaldanex.data.user.UserManager
@@ -8,6 +10,7 @@ import com.zaldanex.database.AppDatabase
 import com.zaldanex.stub.StandInServer
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.atomic.AtomicLong
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The tests' host side: one stand-in server per JVM, with `zaldanex.server` pointing at it, and a
@@ -46,4 +49,17 @@ object TestBackend {
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
     }
+}
+
+/**
+ * Runs the main looper until [done] holds, for about 10 s at most; meanwhile the app's requests to
+ * the stand-in run on other threads.
+ */
+fun waitFor(what: String = "the expected state", done: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(50)
+    }
+    fail("timed out waiting for $what")
 }

@@ -20,6 +20,7 @@ import com.zaldanex.data.FavoritesManager
 import com.zaldanex.database.AppDatabase
 import com.zaldanex.sync.SyncManagerSimple
 import com.zaldanex.util.ServerSetting
+import com.zaldanex.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -65,11 +66,11 @@ class CatalogJobsTest {
     @Test
     fun catalogueListsSyncedCategoriesAndOpensTheirPosts() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { room { categoryDao().getAllCategories() }.size == 3 }
+        waitFor { room { categoryDao().getAllCategories() }.size == 3 }
         main.findViewById<View>(R.id.card_sign_search).performClick()
         val catalog = next(main, DefineCatalogActivity::class.java)
         val list = catalog.findViewById<RecyclerView>(R.id.categoriesRecyclerView)
-        waitUntil { list.childCount == 3 }
+        waitFor { list.childCount == 3 }
         // Icons are named by the CMS; a name with no drawable shows ic_catalog.
         val icons = list.rows().zip((0 until 3).map { shadowOf(list.getChildAt(it).findViewById<ImageView>(R.id.categoryIcon).drawable).createdFromResId })
         assertEquals(listOf("Define İşaretleri" to R.drawable.ic_catalog, "Arkeoloji Rehberi" to R.drawable.ic_catalog,
@@ -92,7 +93,7 @@ class CatalogJobsTest {
             .putExtra("title", "Define İşaretleri").putExtra("cmsCategoryId", 1).putExtra("cmsCategorySlug", "define-isaretleri")
         val posts = Robolectric.buildActivity(PostsActivity::class.java, intent).setup().get()
         val list = posts.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.childCount > 0 }
+        waitFor { list.childCount > 0 }
         assertEquals("Define İşaretleri", posts.supportActionBar!!.title)
         assertEquals(3, list.adapter!!.itemCount)
         // Newest first; CMS posts carry no snippet.
@@ -111,7 +112,7 @@ class CatalogJobsTest {
             cmsId?.let { intent.putExtra("cmsId", it) }
             val a = Robolectric.buildActivity(PostDetailActivity::class.java, intent).setup().get()
             val web = a.findViewById<WebView>(R.id.postWeb)
-            waitUntil { shadowOf(web).lastLoadDataWithBaseURL != null }
+            waitFor { shadowOf(web).lastLoadDataWithBaseURL != null }
             return a to web
         }
         val (cms, cmsWeb) = open(1)
@@ -136,7 +137,7 @@ class CatalogJobsTest {
         listOf("cms:2", url, "kaldirilan", "kaldirilan").forEach { favs.toggleFavorite(it) }
         val a = Robolectric.buildActivity(FavoritesActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { "Haç ve Artı İşaretlerinin Anlamı" in list.rows() }
+        waitFor { "Haç ve Artı İşaretlerinin Anlamı" in list.rows() }
         assertEquals(setOf("Haç ve Artı İşaretlerinin Anlamı", url), list.rows().toSet())
         list.click("Haç ve Artı İşaretlerinin Anlamı")
         val detail = shadowOf(a).nextStartedActivity
@@ -153,7 +154,7 @@ class CatalogJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val search = next(main, SearchActivity::class.java)
         val list = search.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.childCount > 0 }
+        waitFor { list.childCount > 0 }
         assertEquals("Arama: daire", search.supportActionBar!!.title)
         assertTrue(list.rows().toString(), "Kaya Üzerindeki Daire İşareti|" in list.rows())
         list.click("Kaya Üzerindeki Daire İşareti")

@@ -20,6 +20,7 @@ import com.zaldanex.database.entities.PromptEntity
 import com.zaldanex.sync.SyncManagerSimple
 import com.zaldanex.util.ServerSetting
 import com.zaldanex.util.Slugify
+import com.zaldanex.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,7 +57,7 @@ class CatalogRulesTest {
         cmsCategoryId?.let { intent.putExtra("cmsCategoryId", it) }
         val a = Robolectric.buildActivity(PostsActivity::class.java, intent).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.childCount > 0 }
+        waitFor { list.childCount > 0 }
         return list.rows()
     }
 
@@ -80,7 +81,7 @@ class CatalogRulesTest {
         val intent = Intent(app, SearchActivity::class.java).putExtra("query", "haç")
         val a = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.childCount > 0 }
+        waitFor { list.childCount > 0 }
         assertTrue(list.rows().toString(), list.rows().single().startsWith("Haç ve Artı İşaretlerinin Anlamı|Kesişen çizgiler"))
         list.click("Haç ve Artı İşaretlerinin Anlamı")
         val detail = shadowOf(a).nextStartedActivity

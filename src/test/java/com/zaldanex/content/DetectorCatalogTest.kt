@@ -10,6 +10,7 @@ import com.zaldanex.DetectorDetailActivity
 import com.zaldanex.R
 import com.zaldanex.TestBackend
 import com.zaldanex.data.cms.DetectorCache
+import com.zaldanex.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,23 +29,23 @@ class DetectorCatalogTest {
         TestBackend.start()
         val catalogue = Robolectric.buildActivity(DetectorActivity::class.java).setup().get()
         val grid = catalogue.findViewById<RecyclerView>(R.id.categoriesRecyclerView)
-        waitUntil { grid.childCount == 3 }
+        waitFor { grid.childCount == 3 }
         grid.click("Metal Dedektörleri")
         val detail = next(catalogue, DetectorDetailActivity::class.java)
         val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
         val title = detail.findViewById<TextView>(R.id.titleText)
-        waitUntil { list.childCount == 3 }
+        waitFor { list.childCount == 3 }
         assertEquals("Toprakaltı|Yerli üretim, hafif ve dayanıklı dedektörler.", list.rows()[0])
 
         list.click("Anadolu Sonar")
-        waitUntil { list.rows().size == 2 }
+        waitFor { list.rows().size == 2 }
         assertEquals("Anadolu Sonar", title.text.toString())
         assertEquals(listOf("Anadolu Sonar Derin 3|Anadolu Sonar|Üç metreye kadar boşluk ve büyük kütle taraması.|95000 - 120000 ₺",
             "Anadolu Sonar Gezgin|Anadolu Sonar|Katlanabilir gövdeli, uzun pil ömürlü arama cihazı.|22000 ₺+"), list.rows())
 
         val up = detail.findViewById<Toolbar>(R.id.toolbar).kids.first { it is ImageButton }
         up.performClick()
-        waitUntil { list.rows().size == 3 && list.rows()[0].startsWith("Toprakaltı|") }
+        waitFor { list.rows().size == 3 && list.rows()[0].startsWith("Toprakaltı|") }
         assertEquals("Metal Dedektörleri", title.text.toString())
         assertFalse(detail.isFinishing)
         up.performClick()

@@ -2,7 +2,6 @@ package com.zaldanex.content
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,21 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaldanex.data.cms.CmsClient
 import com.zaldanex.data.cms.CmsService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-
-/** Runs the main looper until [done] holds; the app's IO work talks to the stand-in meanwhile. */
-internal fun waitUntil(done: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(50)
-    }
-    fail("timed out")
-}
 
 internal val ViewGroup.kids: List<View> get() = (0 until childCount).map { getChildAt(it) }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zaldanex.LiveSignAnalysisActivity
 import com.zaldanex.R
 import com.zaldanex.TestBackend
+import com.zaldanex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import org.junit.Assert.fail
+import com.zaldanex.waitFor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -32,16 +32,6 @@ fun scene(shape: (Int, Int) -> Boolean = { _, _ -> false }): File {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Runs posted work until [done] holds; the app's requests to the stand-in run on other threads. */
-fun waitFor(done: () -> Boolean) {
-    repeat(200) {
-        idle()
-        if (done()) return
-        Thread.sleep(50)
-    }
-    fail("timed out")
-}
 
 fun tap(view: View, x: Float, y: Float) {
     val now = SystemClock.uptimeMillis()

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zaldanex.R
 import com.zaldanex.TestBackend
 import com.zaldanex.VisionSignAnalysisActivity
+import com.zaldanex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
