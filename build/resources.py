@@ -83,7 +83,7 @@ def app_res(dest):
         kind = os.path.basename(os.path.dirname(path)).split('-')[0]
         if kind == 'values':
             for t, n in re.findall(r'<(\w+)[^>]*\bname="([^"]+)"', open(path, encoding='utf-8').read()):
-                defined.add(('style' if t == 'style' else t, n.replace('.', '_')))
+                defined.add((t, n.replace('.', '_')))
         else:
             defined.add((kind, os.path.basename(path).split('.')[0]))
     os.makedirs(f'{dest}/values', exist_ok=True)
