@@ -1,7 +1,9 @@
 package com.zaldanex
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -85,7 +87,9 @@ class MainActivity : AppCompatActivity() {
             override fun onUpdateError(error: String) {}
             override fun onDownloadProgress(progress: Int) {}
             override fun onDownloadComplete() {}
-            override fun onInstallPermissionRequired(updateInfo: AutoUpdateService.UpdateInfo) {}
+            override fun onInstallPermissionRequired(updateInfo: AutoUpdateService.UpdateInfo) {
+                startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
+            }
         })
         updateService.checkForUpdates()
     }

@@ -1,9 +1,12 @@
 package com.zaldanex
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import org.junit.After
@@ -57,17 +60,35 @@ class AppUpdateTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun offeredUpdateIsDownloadedAndCheckedBeforeInstall() {
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+    /** Opens the home screen, waits for its update offer and taps "Güncelle". */
+    private fun acceptOffer(): MainActivity {
+        // The service checks at most every 10 s: its record of the last check is cleared instead of waiting.
+        app.getSharedPreferences("update_prefs", 0).edit().clear().commit()
+        val earlier = ShadowAlertDialog.getLatestAlertDialog()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== earlier } }
         assertEquals("Güncelleme mevcut: 1.1", ShadowToast.getTextOfLatestToast())
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(dialog).message.startsWith("Yeni versiyon: 1.1\n"))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
 
+    @Test
+    fun offeredUpdateIsDownloadedAndCheckedBeforeInstall() {
+        // The setting can only allow installs for an app that requests them.
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        assertTrue(Manifest.permission.REQUEST_INSTALL_PACKAGES in requested!!)
+        // While installs are not allowed, "Güncelle" opens the setting that allows them for this app.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        val setting = shadowOf(acceptOffer()).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.action)
+        assertEquals("package:com.zaldanex", setting.dataString)
+
+        // The user allowed it: the next offer's "Güncelle" downloads.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val main = acceptOffer()
         val screen = Robolectric.buildActivity(UpdateProgressActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("Zaldanex 1.1 indiriliyor...", screen.text(R.id.statusText))
         val (id, request) = download()
