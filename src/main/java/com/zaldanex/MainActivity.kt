@@ -1,9 +1,7 @@
 package com.zaldanex
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -88,7 +86,7 @@ class MainActivity : AppCompatActivity() {
             override fun onDownloadProgress(progress: Int) {}
             override fun onDownloadComplete() {}
             override fun onInstallPermissionRequired(updateInfo: AutoUpdateService.UpdateInfo) {
-                startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
+                updateService.requestInstallPermission()
             }
         })
         updateService.checkForUpdates()

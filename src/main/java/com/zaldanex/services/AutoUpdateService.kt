@@ -221,7 +221,7 @@ class AutoUpdateService(private val context: Context) {
         return context.packageManager.canRequestPackageInstalls()
     }
     
-    private fun requestInstallPermission() {
+    fun requestInstallPermission() {
         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply {
             data = Uri.parse("package:${context.packageName}")
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
