@@ -137,8 +137,9 @@ class AIImageSolverActivity : AppCompatActivity() {
                 Snackbar.make(binding.root, "Hata: ${e.message}", Snackbar.LENGTH_LONG).show()
             } finally {
                 // Runs on success, rejection and exception alike, so the controls never stay
-                // disabled.
+                // disabled and buildImageParts' temporary copies are removed.
                 setLoading(false)
+                cacheDir.listFiles { f -> f.name.startsWith("upload_") }?.forEach { it.delete() }
             }
         }
     }
@@ -161,7 +162,7 @@ class AIImageSolverActivity : AppCompatActivity() {
         uris.forEachIndexed { index, uri ->
             val input = resolver.openInputStream(uri) ?: return@forEachIndexed
             val temp = File.createTempFile("upload_${index}_", ".jpg", cacheDir)
-            temp.outputStream().use { out -> input.copyTo(out) }
+            input.use { temp.outputStream().use { out -> input.copyTo(out) } }
             val req = temp.asRequestBody(mediaType)
             // Every image goes under the same repeated field name "images[]".
             val part = MultipartBody.Part.createFormData("images[]", "image_${index}.jpg", req)

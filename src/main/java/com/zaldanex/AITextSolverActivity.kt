@@ -166,18 +166,20 @@ class AITextSolverActivity : AppCompatActivity() {
     private suspend fun sendMessageToAPI(message: String): String = withContext(Dispatchers.IO) {
         val url = URL("$baseUrl/api/v1/ai/chat")
         val connection = url.openConnection() as HttpURLConnection
+        val userId = getSharedPreferences("user_prefs", MODE_PRIVATE).getInt("user_id", 0)
         
         connection.apply {
             requestMethod = "POST"
             setRequestProperty("Content-Type", "application/json")
-            setRequestProperty("User-ID", "1")
+            setRequestProperty("User-ID", userId.toString())
             doOutput = true
         }
         
         // Request body
         val requestBody = JSONObject().apply {
             put("message", message)
-            put("user_id", 1)
+            put("user_id", userId)
+            sessionId?.let { put("session_id", it) }
         }
         
         // Send request
@@ -188,6 +190,7 @@ class AITextSolverActivity : AppCompatActivity() {
         // Read response
         val responseCode = connection.responseCode
         if (responseCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect()
             throw Exception("HTTP $responseCode")
         }
         
@@ -209,7 +212,7 @@ class AITextSolverActivity : AppCompatActivity() {
             throw Exception(data.optString("message", "Bilinmeyen API hatası"))
         }
         
-        // Keep the session id from the first reply
+        // Keep the session id from the first reply; later requests send it back
         if (sessionId == null && data.has("session_id")) {
             sessionId = data.getString("session_id")
             Log.d("AIChat", "Session created: $sessionId")

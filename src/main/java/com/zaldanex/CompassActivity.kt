@@ -221,12 +221,13 @@ class CompassActivity : AppCompatActivity(), SensorEventListener {
                 val targetDegree = -azimuthDegrees
                 // currentDegree is the accumulated animation angle and is not wrapped. The
                 // difference is folded into -180..180 so the needle takes the short way round. For
-                // example, current -350 and target -10 give 340, which folds to -20.
+                // example, current -350 and target -10 give 340, which folds to -20. After several
+                // turns the difference can exceed a full turn, so it is folded until it fits.
                 var deltaAngle = targetDegree - currentDegree
                 
                 // Normalize angle difference
-                if (deltaAngle > 180) deltaAngle -= 360
-                if (deltaAngle < -180) deltaAngle += 360
+                while (deltaAngle > 180) deltaAngle -= 360
+                while (deltaAngle < -180) deltaAngle += 360
                 
                 // Smooth rotation
                 val newDegree = currentDegree + deltaAngle * 0.15f

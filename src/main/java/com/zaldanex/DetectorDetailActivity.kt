@@ -13,6 +13,8 @@ import com.zaldanex.data.ApiDetector
 import com.zaldanex.data.ApiDetectorBrand
 import com.zaldanex.databinding.ActivityDetectorDetailBinding
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +41,8 @@ class DetectorDetailActivity : AppCompatActivity() {
      * close.
      */
     private var showingDetectors = false
+    /** The running detector load; back to the brands cancels it, so it cannot replace them. */
+    private var detectorsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +130,7 @@ class DetectorDetailActivity : AppCompatActivity() {
         supportActionBar?.title = brandName
         binding.titleText.text = brandName
 
-        lifecycleScope.launch {
+        detectorsJob = lifecycleScope.launch {
             try {
                 val detectorList = ArkeolezekaApplication.detectorCache.getDetectors(brandId = brandId)
 
@@ -143,6 +147,7 @@ class DetectorDetailActivity : AppCompatActivity() {
                     binding.placeholderText.visibility = View.GONE
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 binding.progressBar.visibility = View.GONE
                 binding.placeholderText.visibility = View.VISIBLE
                 binding.placeholderText.text = "Dedektörler yüklenirken hata oluştu: ${e.message}"
@@ -155,6 +160,8 @@ class DetectorDetailActivity : AppCompatActivity() {
      */
     private fun showBrands() {
         showingDetectors = false
+        detectorsJob?.cancel()
+        binding.progressBar.visibility = View.GONE
         supportActionBar?.title = categoryName
         binding.titleText.text = categoryName
         binding.recyclerView.adapter = brandAdapter

@@ -176,8 +176,7 @@ class ExpertSignSubmissionActivity : AppCompatActivity() {
     }
     
     private fun compressImage(uri: Uri): Uri {
-        val inputStream = contentResolver.openInputStream(uri)
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         
         // En uzun kenarı 1024 piksele ölçekle
         val maxSize = 1024

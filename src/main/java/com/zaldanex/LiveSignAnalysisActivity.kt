@@ -209,7 +209,8 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
                                 isProcessing = false
                                 binding.analysisIndicator?.visibility = View.GONE
                                 binding.instructionText.text = "⚠️ Hızlı analiz hatası"
-                                updateInstructionText()
+                                // The error shows for 2 seconds before the instruction returns.
+                                Handler(Looper.getMainLooper()).postDelayed({ updateInstructionText() }, 2000)
                             }
                         }
                     }
@@ -221,7 +222,8 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
                         isProcessing = false
                         binding.analysisIndicator?.visibility = View.GONE
                         binding.instructionText.text = "📷 Fotoğraf hatası"
-                        updateInstructionText()
+                        // The error shows for 2 seconds before the instruction returns.
+                        Handler(Looper.getMainLooper()).postDelayed({ updateInstructionText() }, 2000)
                     }
                 }
             }

@@ -106,7 +106,11 @@ class PostDetailActivity : AppCompatActivity() {
     }
 
     private fun updateFavIcon(item: MenuItem) {
-        favs.isFavorite(favKey)
-        item.setIcon(R.drawable.ic_favorite)
+        item.setIcon(if (favs.isFavorite(favKey)) R.drawable.ic_favorite else android.R.drawable.btn_star_big_off)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
     }
 }

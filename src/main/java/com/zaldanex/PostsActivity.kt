@@ -12,6 +12,7 @@ import com.zaldanex.data.cms.toPost
 import com.zaldanex.databinding.ActivityPostsBinding
 import com.zaldanex.util.Slugify
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -72,6 +73,7 @@ class PostsActivity : AppCompatActivity() {
                 list = try {
                     withContext(Dispatchers.IO) { DefinebulScraper.fetchCategoryPosts(slug) }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Scraper failure: show a toast and fall back to a search by title.
                     Toast.makeText(
                         this@PostsActivity,
@@ -122,5 +124,10 @@ class PostsActivity : AppCompatActivity() {
     } catch (e: Exception) {
         // Any CMS or cache failure yields an empty list, which makes load try the scraper.
         emptyList()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
     }
 }

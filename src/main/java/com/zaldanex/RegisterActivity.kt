@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zaldanex.data.user.User
 import com.zaldanex.data.user.UserManager
 import com.zaldanex.databinding.ActivityRegisterBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class RegisterActivity : AppCompatActivity() {
@@ -111,6 +112,7 @@ class RegisterActivity : AppCompatActivity() {
                     toast(result.message)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("RegisterActivity", "Register error", e)
                 setLoading(false)
                 toast("Bağlantı/Server hatası: ${e.message}")

@@ -78,4 +78,9 @@ class SearchActivity : AppCompatActivity() {
             binding.progress.visibility = View.GONE
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
+    }
 }

@@ -105,7 +105,8 @@ class UpdateProgressActivity : AppCompatActivity() {
             // Save to app-specific directory
             val file = File(getExternalFilesDir(null), "zaldanex_update.apk")
             // installAPK rebuilds this exact path, so the directory and file name must match
-            // there.
+            // there. An earlier update's file is removed first, so this download takes its place.
+            file.delete()
             setDestinationUri(Uri.fromFile(file))
         }
         

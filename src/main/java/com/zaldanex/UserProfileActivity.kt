@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zaldanex.data.user.UserManager
 import com.zaldanex.databinding.ActivityUserProfileBinding
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class UserProfileActivity : AppCompatActivity() {
@@ -79,6 +80,7 @@ class UserProfileActivity : AppCompatActivity() {
                     Snackbar.make(binding.root, resp.message, Snackbar.LENGTH_LONG).show()
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Snackbar.make(binding.root, "Profil alınamadı: ${t.message}", Snackbar.LENGTH_LONG).show()
             }
         }
@@ -100,14 +102,15 @@ class UserProfileActivity : AppCompatActivity() {
                     val u = resp.user
                     android.util.Log.d("UserProfile", "User data received - name: ${u.name}, surname: ${u.surname}")
                     
-                    binding.userNameText.setText("${u.name} ${u.surname}")
-                    binding.userPhoneText.setText("Telefon: ${u.phone}")
-                    binding.userJoinDateText.setText("Üyelik Tarihi: ${u.createdAt}")
+                    binding.userNameText.setText(capitalizeTr(listOfNotNull(u.name, u.surname).joinToString(" ")))
+                    binding.userPhoneText.setText(u.phone?.let { "Telefon: $it" } ?: "")
+                    binding.userJoinDateText.setText(u.createdAt?.let { "Üyelik Tarihi: $it" } ?: "")
                 } else {
                     android.util.Log.e("UserProfile", "API error: ${resp.message}")
                     Snackbar.make(binding.root, resp.message, Snackbar.LENGTH_LONG).show()
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 android.util.Log.e("UserProfile", "Exception in loadProfile: ${e.message}", e)
                 Snackbar.make(binding.root, "Profil alınamadı: ${e.message}", Snackbar.LENGTH_LONG).show()
             }

@@ -146,8 +146,7 @@ class VisionSignAnalysisActivity : AppCompatActivity() {
     private fun handleImageSelection(uri: Uri) {
         try {
             // Bitmap'i yükle
-            val inputStream = contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             // This is assigned even when decoding fails and the result is null, so the touch
             // handler ignores taps until a decodable image is chosen.
             originalBitmap = bitmap
@@ -159,6 +158,8 @@ class VisionSignAnalysisActivity : AppCompatActivity() {
                 binding.instructionText.visibility = android.view.View.VISIBLE
                 binding.instructionText.text = "İşaretin tam olarak resmin neresinde olduğunu öğrenmek için işaretin üstüne tıklayın"
                 
+                // The previous image's analysis id is dropped, so analysis waits for this upload.
+                analysisId = null
                 // Resmi server'a yükle
                 uploadImageToServer(uri)
             } else {
@@ -174,11 +175,10 @@ class VisionSignAnalysisActivity : AppCompatActivity() {
         // Coroutines in lifecycleScope are cancelled when the activity is destroyed, so a pending
         // response is never applied to a dead screen.
         lifecycleScope.launch {
+            // URI'yi File'a çevir
+            val tempFile = File(cacheDir, "temp_upload_${System.currentTimeMillis()}.jpg")
             try {
                 binding.progressBar.visibility = android.view.View.VISIBLE
-                
-                // URI'yi File'a çevir
-                val tempFile = File(cacheDir, "temp_upload_${System.currentTimeMillis()}.jpg")
                 
                 // The content is copied into a cache file because uploadSignImage takes a File.
                 // Content URIs from the gallery are not guaranteed to be plain files.
@@ -197,13 +197,12 @@ class VisionSignAnalysisActivity : AppCompatActivity() {
                     Toast.makeText(this@VisionSignAnalysisActivity, result.message, Toast.LENGTH_LONG).show()
                 }
                 
-                // Geçici dosyayı temizle
-                tempFile.delete()
-                
             } catch (e: Exception) {
                 Log.e("VisionAnalysis", "Upload error", e)
                 Toast.makeText(this@VisionSignAnalysisActivity, "Yükleme hatası: ${e.message}", Toast.LENGTH_LONG).show()
             } finally {
+                // Geçici dosyayı temizle
+                tempFile.delete()
                 // The progress bar is shared by all three requests, and each one hides it when it
                 // finishes, whatever the outcome.
                 binding.progressBar.visibility = android.view.View.GONE

@@ -9,8 +9,10 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.zaldanex.services.AutoUpdateService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,6 +72,7 @@ class AppUpdateTest {
         assertEquals("Güncelleme mevcut: 1.1", ShadowToast.getTextOfLatestToast())
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(dialog).message.startsWith("Yeni versiyon: 1.1\n"))
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return main
@@ -113,6 +116,17 @@ class AppUpdateTest {
     }
 
     @Test
+    fun forcedUpdateCannotBePostponed() {
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        AutoUpdateService(screen).showUpdateDialog(AutoUpdateService.UpdateInfo(2, "1.1",
+            TestBackend.server.baseUrl() + "/app.apk", "Düzeltmeler", true, "1 MB", 1048576, emptyList()))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(dialog).message.endsWith("⚠️ Bu güncelleme zorunludur."))
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).visibility)
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
+    }
+
+    @Test
     fun serverVersionEqualToTheAppsOffersNoUpdate() {
         TestBackend.server.offerVersion(1, "1.0")
         try {
@@ -130,9 +144,12 @@ class AppUpdateTest {
             .putExtra(UpdateProgressActivity.EXTRA_DOWNLOAD_URL, TestBackend.server.baseUrl() + "/app.apk")
             .putExtra(UpdateProgressActivity.EXTRA_VERSION_NAME, "1.1")
             .putExtra(UpdateProgressActivity.EXTRA_FILE_SIZE, 5242880L)
+        // An earlier update's archive is removed, so the new download takes its fixed path.
+        val earlier = File(app.getExternalFilesDir(null), "zaldanex_update.apk").apply { writeText("1.0") }
         val screen = Robolectric.buildActivity(UpdateProgressActivity::class.java, intent).setup().get()
         assertEquals("Dosya boyutu: 5.0 MB", screen.text(R.id.fileSizeText))
         val (id, request) = download()
+        assertFalse(earlier.exists())
 
         report(request, DownloadManager.STATUS_PENDING)
         assertEquals("0%", screen.text(R.id.percentageText))

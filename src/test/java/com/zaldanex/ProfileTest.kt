@@ -3,6 +3,7 @@ package com.zaldanex
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,11 +23,14 @@ class ProfileTest {
 
     @Test
     fun profileShowsUserOpensItsScreensAndLogsOut() {
-        val user = TestBackend.signIn()
+        val user = TestBackend.signIn(name = "ALİ", surname = "IŞIK")
         val activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
         val phone = activity.findViewById<TextView>(R.id.userPhoneText)
         waitFor("the profile") { phone.text.contains(user.phone) }
-        assertTrue(activity.findViewById<TextView>(R.id.userNameText).text.contains("Ayşe Kaya"))
+        // Both loads may answer; whichever comes last, the name is title-cased the Turkish way.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ali Işık", activity.findViewById<TextView>(R.id.userNameText).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.userJoinDateText).text.contains(user.createdAt!!))
 
         val buttons = mapOf(

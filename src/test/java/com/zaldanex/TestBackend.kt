@@ -28,10 +28,10 @@ object TestBackend {
     fun newPhone(): String = "0" + phones.incrementAndGet()
 
     /** Registers a new user on the stand-in and saves the session as the login screen does. */
-    fun signIn(context: Context = RuntimeEnvironment.getApplication()): User {
+    fun signIn(context: Context = RuntimeEnvironment.getApplication(), name: String = "Ayşe", surname: String = "Kaya"): User {
         start()
         val phone = newPhone()
-        val user = runBlocking { UserManager().register("Ayşe", "Kaya", phone, "secret1") }.user!!
+        val user = runBlocking { UserManager().register(name, surname, phone, "secret1") }.user!!
         context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
             .putInt("user_id", user.id)
             .putString("user_name", user.name)

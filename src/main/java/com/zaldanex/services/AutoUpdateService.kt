@@ -133,7 +133,7 @@ class AutoUpdateService(private val context: Context) {
         Log.d(TAG, "HTTP Response Code: ${connection.responseCode}")
         
         if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-            val response = connection.inputStream.bufferedReader().readText()
+            val response = connection.inputStream.bufferedReader().use { it.readText() }
             Log.d(TAG, "Raw JSON Response: $response")
             
             val json = JSONObject(response)
@@ -164,7 +164,9 @@ class AutoUpdateService(private val context: Context) {
                 features = features
             )
         } else {
-            throw Exception("HTTP ${connection.responseCode}")
+            val code = connection.responseCode
+            connection.disconnect()
+            throw Exception("HTTP $code")
         }
     }
     
@@ -264,7 +266,8 @@ class AutoUpdateService(private val context: Context) {
             .setPositiveButton("Güncelle") { _, _ ->
                 downloadAndInstallUpdate(updateInfo)
             }
-            .setNegativeButton("Daha Sonra") { _, _ ->
+            // A forced update offers no way to postpone it.
+            .setNegativeButton(if (updateInfo.forceUpdate) null else "Daha Sonra") { _, _ ->
                 // User chose to update later
             }
             .setCancelable(!updateInfo.forceUpdate)

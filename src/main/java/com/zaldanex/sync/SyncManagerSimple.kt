@@ -39,18 +39,20 @@ class SyncManagerSimple(private val context: Context) {
                 val postsResult = syncPosts()
                 val promptsResult = syncPrompts()
 
-                // Only the counts are summed. A step that returned success=false adds 0 and does
-                // not clear the overall success flag.
+                // The counts are summed. A step that returned success=false adds 0 and clears the
+                // overall success flag, and its message is reported.
                 val totalUpdated = categoriesResult.updated + postsResult.updated + promptsResult.updated
                 val totalDeleted = categoriesResult.deleted + postsResult.deleted + promptsResult.deleted
+                val failed = listOf(categoriesResult, postsResult, promptsResult).filter { !it.success }
 
                 Log.d(TAG, "Sync completed - Updated: $totalUpdated, Deleted: $totalDeleted")
 
                 return@withContext SyncResult(
-                    success = true,
+                    success = failed.isEmpty(),
                     updated = totalUpdated,
                     deleted = totalDeleted,
-                    message = "Senkronizasyon tamamlandı"
+                    message = if (failed.isEmpty()) "Senkronizasyon tamamlandı"
+                        else "Senkronizasyon hatası: ${failed.joinToString { it.message }}"
                 )
 
             } catch (e: Exception) {

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldanex.DefineCatalogActivity
 import com.zaldanex.FavoritesActivity
@@ -54,6 +55,11 @@ class CatalogJobsTest {
 
     @Test
     fun syncStoresCategoriesPostsAndPrompts() {
+        // With the server unreachable every step fails, and the sync says so.
+        val down = appServerDown { runBlocking { SyncManagerSimple(app).performFullSync() } }
+        assertFalse(down.success)
+        assertTrue(down.message, down.message.startsWith("Senkronizasyon hatası: Categories sync failed"))
+
         val result = runBlocking { SyncManagerSimple(app).performFullSync() }
         assertTrue(result.success)
         assertEquals(11, result.updated)
@@ -118,10 +124,16 @@ class CatalogJobsTest {
         val (cms, cmsWeb) = open(1)
         assertTrue(shadowOf(cmsWeb).lastLoadDataWithBaseURL.data.contains("<h2>Daire işareti nedir?</h2>"))
         val favs = FavoritesManager(app)
-        shadowOf(cms).clickMenuItem(R.id.action_fav)
+        // The star shows whether the post is a favourite.
+        val star = cms.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_fav)
+        fun starIcon() = shadowOf(star.icon).createdFromResId
+        assertEquals(android.R.drawable.btn_star_big_off, starIcon())
+        cms.onOptionsItemSelected(star)
         assertEquals(listOf(url), favs.getAll())
-        shadowOf(cms).clickMenuItem(R.id.action_fav)
+        assertEquals(R.drawable.ic_favorite, starIcon())
+        cms.onOptionsItemSelected(star)
         assertEquals(emptyList<String>(), favs.getAll())
+        assertEquals(android.R.drawable.btn_star_big_off, starIcon())
 
         // Without a CMS id the site's article body is shown, based at the post's URL.
         val page = shadowOf(open(null).second).lastLoadDataWithBaseURL

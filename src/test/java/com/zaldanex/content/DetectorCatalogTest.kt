@@ -1,5 +1,6 @@
 package com.zaldanex.content
 
+import android.os.Looper
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 15 and DetectorCache's 30-minute memory window, against the stand-in detector CMS. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,15 @@ class DetectorCatalogTest {
         val title = detail.findViewById<TextView>(R.id.titleText)
         waitFor { list.childCount == 3 }
         assertEquals("Toprakaltı|Yerli üretim, hafif ve dayanıklı dedektörler.", list.rows()[0])
+        val up = detail.findViewById<Toolbar>(R.id.toolbar).kids.first { it is ImageButton }
+
+        // Back while a brand's detectors are still loading: the brands stay.
+        list.click("Anadolu Sonar")
+        up.performClick()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, list.rows().size)
+        assertEquals("Metal Dedektörleri", title.text.toString())
 
         list.click("Anadolu Sonar")
         waitFor { list.rows().size == 2 }
@@ -43,7 +54,6 @@ class DetectorCatalogTest {
         assertEquals(listOf("Anadolu Sonar Derin 3|Anadolu Sonar|Üç metreye kadar boşluk ve büyük kütle taraması.|95000 - 120000 ₺",
             "Anadolu Sonar Gezgin|Anadolu Sonar|Katlanabilir gövdeli, uzun pil ömürlü arama cihazı.|22000 ₺+"), list.rows())
 
-        val up = detail.findViewById<Toolbar>(R.id.toolbar).kids.first { it is ImageButton }
         up.performClick()
         waitFor { list.rows().size == 3 && list.rows()[0].startsWith("Toprakaltı|") }
         assertEquals("Metal Dedektörleri", title.text.toString())

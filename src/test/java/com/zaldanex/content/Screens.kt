@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldanex.data.cms.CmsClient
 import com.zaldanex.data.cms.CmsService
+import com.zaldanex.data.user.UserClient
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,11 +41,22 @@ internal fun <T : Activity> next(from: Activity, type: Class<T>): T {
  */
 internal fun <T> cmsDown(block: () -> T): T {
     CmsClient.service
-    val lazy = CmsClient::class.java.getDeclaredField("service\$delegate").apply { isAccessible = true }.get(null)
+    return swapped(CmsClient::class.java.getDeclaredField("service\$delegate"), closedPort.create(CmsService::class.java), block)
+}
+
+/** Runs [block] while UserClient's shared Retrofit, as [cmsDown] does, points at a closed port. */
+internal fun <T> appServerDown(block: () -> T): T {
+    UserClient.retrofit
+    return swapped(UserClient::class.java.getDeclaredField("retrofit\$delegate"), closedPort, block)
+}
+
+private val closedPort = Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build()
+
+private fun <T> swapped(delegate: java.lang.reflect.Field, down: Any, block: () -> T): T {
+    val lazy = delegate.apply { isAccessible = true }.get(null)
     val value = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
     val live = value.get(lazy)
-    value.set(lazy, Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-        .addConverterFactory(GsonConverterFactory.create()).build().create(CmsService::class.java))
+    value.set(lazy, down)
     try {
         return block()
     } finally {

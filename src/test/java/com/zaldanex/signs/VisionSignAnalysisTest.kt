@@ -3,7 +3,9 @@ package com.zaldanex.signs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -73,7 +75,15 @@ class VisionSignAnalysisTest {
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(report.message()))
 
-        // Another tap on the same upload gives a second report, which is saved.
+        // A second image: until its upload has answered, analysis does not run on the first one's id.
+        shadowOf(activity).receiveResult(chooseSource(activity, 0), Activity.RESULT_OK, Intent().setData(Uri.fromFile(scene(circle))))
+        val image = activity.findViewById<ImageView>(R.id.signImageView)
+        val now = SystemClock.uptimeMillis()
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, image.width / 2f, image.height / 2f, 0))
+        activity.findViewById<Button>(R.id.analyzeButton).performClick()
+        assertEquals("Önce resim yüklenmelidir", ShadowToast.getTextOfLatestToast())
+
+        // Once it is in, a tap gives a second report, which is saved.
         val again = interpretation(activity)
         again.answer("kare")
         nextDialog(again).press(AlertDialog.BUTTON_POSITIVE)

@@ -45,7 +45,7 @@ class DetectorCache(private val context: Context) {
             if (System.currentTimeMillis() - lastCategoriesSync < SYNC_INTERVAL && cachedCategories.isNotEmpty()) {
                 Log.d(TAG, "Returning ${cachedCategories.size} detector categories from memory cache")
                 // Returns a copy so callers cannot change the shared list.
-                return@withContext cachedCategories.toList()
+                return@withContext synchronized(cachedCategories) { cachedCategories.toList() }
             }
 
             // API'den tam sync
@@ -54,7 +54,7 @@ class DetectorCache(private val context: Context) {
         } catch (e: Exception) {
             Log.e(TAG, "Error getting detector categories: ${e.message}")
             // On failure the caller gets the last cached categories, possibly stale or empty.
-            cachedCategories.toList()
+            synchronized(cachedCategories) { cachedCategories.toList() }
         }
     }
 
@@ -75,9 +75,12 @@ class DetectorCache(private val context: Context) {
             Log.d(TAG, "API returned ${response.data.size} detector categories")
 
             // Memory'ye kaydet
-            cachedCategories.clear()
-            // The cache is replaced wholesale, not merged with older entries.
-            cachedCategories.addAll(response.data)
+            // The lock keeps readers from copying the list while it is refilled.
+            synchronized(cachedCategories) {
+                cachedCategories.clear()
+                // The cache is replaced wholesale, not merged with older entries.
+                cachedCategories.addAll(response.data)
+            }
 
             // Set only after a successful fetch. A failed call leaves the old time, so the next
             // call tries again.
@@ -87,7 +90,7 @@ class DetectorCache(private val context: Context) {
         } catch (e: Exception) {
             Log.e(TAG, "Error full syncing detector categories from API: ${e.message}")
             // The cache and lastCategoriesSync stay as they were before the failed call.
-            cachedCategories.toList()
+            synchronized(cachedCategories) { cachedCategories.toList() }
         }
     }
 
@@ -174,7 +177,7 @@ class DetectorCache(private val context: Context) {
      * Tüm cache'i temizle
      */
     suspend fun clearCache(): Int = withContext(Dispatchers.IO) {
-        cachedCategories.clear()
+        synchronized(cachedCategories) { cachedCategories.clear() }
         cachedBrands.clear()
         cachedDetectors.clear()
         // Resetting to zero forces the next getCategories call to go to the API.

@@ -22,8 +22,9 @@ class PostsCache(private val context: Context) {
         }
         Log.d("PostsCache", "Found ${postEntities.size} posts in database")
         
-        // Convert Database entities to API format
-        postEntities.map { postEntity ->
+        // Convert Database entities to API format. A non-null since keeps only posts updated after
+        // it; updatedAt is text that sorts like the timestamps it holds.
+        postEntities.filter { since == null || it.updatedAt > since }.map { postEntity ->
             ApiPost(
                 id = postEntity.id,
                 category_id = postEntity.categoryId,

@@ -47,11 +47,15 @@ class ExpertSignManager {
             imageFile.asRequestBody("image/*".toMediaTypeOrNull())
         )
 
-        apiService.submitSign(
-            userIdRequestBody,
-            descriptionRequestBody,
-            imagePart
-        )
+        try {
+            apiService.submitSign(
+                userIdRequestBody,
+                descriptionRequestBody,
+                imagePart
+            )
+        } finally {
+            imageFile.delete()
+        }
     }
 
     // Method for multiple image uploads
@@ -66,9 +70,12 @@ class ExpertSignManager {
 
         // Convert each image URI to a multipart part
         val imageParts = mutableListOf<MultipartBody.Part>()
+        // The temp copies, deleted once the request has ended
+        val tempFiles = mutableListOf<File>()
         // Every URI is copied and turned into an images[] part, keeping the list's order.
         imageUris.forEach { uri ->
             val file = uriToFile(uri, context)
+            tempFiles.add(file)
             val part = MultipartBody.Part.createFormData(
                 "images[]",
                 file.name,
@@ -77,26 +84,31 @@ class ExpertSignManager {
             imageParts.add(part)
         }
 
-        // A single image goes through the plain submit call
-        if (imageUris.size == 1) {
-            submitSign(userId, description, imageUris.first(), context)
-        } else {
-            // An empty list reaches this branch, and first() throws NoSuchElementException. The
-            // first image is sent twice: once in images[] and once as image.
-            val mainImageFile = uriToFile(imageUris.first(), context)
-            val mainImagePart = MultipartBody.Part.createFormData(
-                "image",
-                mainImageFile.name,
-                mainImageFile.asRequestBody("image/*".toMediaTypeOrNull())
-            )
+        try {
+            // A single image goes through the plain submit call
+            if (imageUris.size == 1) {
+                submitSign(userId, description, imageUris.first(), context)
+            } else {
+                // An empty list reaches this branch, and first() throws NoSuchElementException. The
+                // first image is sent twice: once in images[] and once as image.
+                val mainImageFile = uriToFile(imageUris.first(), context)
+                tempFiles.add(mainImageFile)
+                val mainImagePart = MultipartBody.Part.createFormData(
+                    "image",
+                    mainImageFile.name,
+                    mainImageFile.asRequestBody("image/*".toMediaTypeOrNull())
+                )
 
-            // Call a method that accepts multiple image parts
-            apiService.submitSignMultiple(
-                userIdRequestBody,
-                descriptionRequestBody,
-                imageParts,
-                mainImagePart
-            )
+                // Call a method that accepts multiple image parts
+                apiService.submitSignMultiple(
+                    userIdRequestBody,
+                    descriptionRequestBody,
+                    imageParts,
+                    mainImagePart
+                )
+            }
+        } finally {
+            tempFiles.forEach { it.delete() }
         }
     }
 

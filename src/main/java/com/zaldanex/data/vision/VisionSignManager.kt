@@ -117,15 +117,9 @@ class VisionSignManager(
         } catch (e: Exception) {
             Log.e("VisionManager", "Dual photo API failed with error: ${e.message}", e)
             Log.e("VisionManager", "Exception type: ${e::class.java.simpleName}")
-            Log.e("VisionManager", "Using mock data as fallback")
 
-            // Fallback - test amaçlı mock veriler
-            return VisionAnalysisResponse(
-                success = true,
-                message = "🏺 [MOCK] Define işareti tespit edildi!\n\n📊 AI Analizi:\nKare şeklinde define işareti algılandı. Bu işaret hazine konumunu gösterebilir.\n\n🔍 Doğrulama:\nHer iki fotoğrafta da aynı işaret görülüyor.\n\n⚠️ Backend bağlantısı başarısız - test verisi",
-                detected_sign = "square_treasure_marker",
-                confidence = 95,
-            )
+            // The failure is reported as such, with no sign or confidence
+            return VisionAnalysisResponse(false, "Analiz hatası: ${e.message}")
         }
     }
 
