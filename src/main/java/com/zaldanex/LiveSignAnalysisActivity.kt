@@ -233,7 +233,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
     private fun showTouchFeedback(x: Float, y: Float) {
         // Visual feedback for touch
         binding.touchIndicator?.let { indicator ->
-            indicator.visibility = android.view.View.VISIBLE
+            indicator.visibility = View.VISIBLE
             // Centers the indicator on the touch point. For a 41 px wide indicator and x = 200,
             // integer division gives 20, so the left edge lands at 180. After the 1000 ms fade it
             // stays VISIBLE at alpha 0.
@@ -458,7 +458,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
         }
     }
     
-    private fun showAISignAnalysis(result: com.zaldanex.data.vision.VisionAnalysisResponse) {
+    private fun showAISignAnalysis(result: VisionAnalysisResponse) {
         runOnUiThread {
             isProcessing = false
             binding.analysisIndicator?.visibility = View.GONE
@@ -527,7 +527,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
      * If starting the detail activity throws, for example because it cannot be resolved, the
      * dialog version is shown instead.
      */
-    private fun openSignDetailPage(result: com.zaldanex.data.vision.VisionAnalysisResponse) {
+    private fun openSignDetailPage(result: VisionAnalysisResponse) {
         // Open detailed sign information page
         try {
             val intent = Intent(this, SignDetailActivity::class.java).apply {
@@ -543,7 +543,7 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
         }
     }
     
-    private fun showSignDetailDialog(result: com.zaldanex.data.vision.VisionAnalysisResponse) {
+    private fun showSignDetailDialog(result: VisionAnalysisResponse) {
         AlertDialog.Builder(this)
             .setTitle("🏺 ${result.detected_sign} Detayları")
             .setMessage("${result.message}\n\n📚 Bu işaret hakkında daha fazla bilgi:\n" +
@@ -559,13 +559,13 @@ class LiveSignAnalysisActivity : AppCompatActivity() {
             .show()
     }
     
-    private fun openCameraSolutionPage(result: com.zaldanex.data.vision.VisionAnalysisResponse) {
+    private fun openCameraSolutionPage(result: VisionAnalysisResponse) {
         Toast.makeText(this, "🔍 Kamera çözüm özelliği geliştiriliyor...", Toast.LENGTH_SHORT).show()
         
         finish()
     }
     
-    private fun saveAnalysisAndGoHome(result: com.zaldanex.data.vision.VisionAnalysisResponse) {
+    private fun saveAnalysisAndGoHome(result: VisionAnalysisResponse) {
         Toast.makeText(this, "💾 ${result.detected_sign} analizi kaydedildi!", Toast.LENGTH_SHORT).show()
         
         finish()

@@ -47,9 +47,9 @@ class AnalyzedSignsAdapter(
             // Uzman yanıtını göster (varsa)
             if (!sign.expertResponse.isNullOrEmpty()) {
                 expertResponseText.text = "🔍 Uzman Cevabı: ${sign.expertResponse}"
-                expertResponseText.visibility = android.view.View.VISIBLE
+                expertResponseText.visibility = View.VISIBLE
             } else {
-                expertResponseText.visibility = android.view.View.GONE
+                expertResponseText.visibility = View.GONE
             }
             
             // Status'e göre renk ve metin

@@ -127,8 +127,7 @@ class SyncManagerSimple(private val context: Context) {
                     categoryId = post.category_id,
                     title = post.title,
                     slug = post.slug ?: "",
-                    imageUrl = post.image_url?.trim()?.let { raw ->
-                        val url = raw.toString()
+                    imageUrl = post.image_url?.trim()?.let { url ->
                         if (!url.startsWith("http", ignoreCase = true)) {
                             // Mutlak olmayan yolları baseUrl ile birleştir
                             "https://app.cms-host.example/" + url.trimStart('/')

@@ -24,8 +24,7 @@ class ExpertSignManager {
     private val apiService: ExpertSignService = createExpertSignService()
 
     private fun createExpertSignService(): ExpertSignService {
-        val userClient = UserClient
-        return userClient.retrofit.create(ExpertSignService::class.java)
+        return UserClient.retrofit.create(ExpertSignService::class.java)
     }
 
     /**

@@ -231,12 +231,11 @@ class LiveVisionManagerNew(private val context: Context? = null) {
     private fun getCurrentUserId(): Int {
         return try {
             // Try to get from context's SharedPreferences
-            val prefs = context?.getSharedPreferences("user_prefs", android.content.Context.MODE_PRIVATE)
+            val prefs = context?.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
             // getInt throws ClassCastException if "user_id" was stored as another type. The catch
             // turns that, a null context or an absent key into 0, and callers treat 0 as "not
             // logged in".
-            val userId = prefs?.getInt("user_id", 0) ?: 0
-            userId
+            prefs?.getInt("user_id", 0) ?: 0
         } catch (e: Exception) {
             Log.e("LiveVisionManager", "Error getting user ID", e)
             0
