@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2 and 3: log in and register from the launcher, and the checks and phone formatter they rest on. */
+/** Log in and register from the launcher, and the checks and phone formatter they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.zaldanex")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 4: the home hub's views, its search field, and the sync and update check it starts. */
+/** The home hub's views, its search field, and the sync and update check it starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 5 and 23: the profile with its buttons and logout, and the support message. */
+/** The profile with its buttons and logout, and the support message. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

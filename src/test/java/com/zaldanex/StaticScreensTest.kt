@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 16: the static and settings screens open with their texts; Language keeps Turkish only. */
+/** The static and settings screens open with their texts; Language keeps Turkish only. */
 @RunWith(RobolectricTestRunner::class)
 class StaticScreensTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 18–21, 24 and the catalogue screen, against the stand-in CMS and site. */
+/** Posts, post detail, favourites, search, the CMS sync and the catalogue screen, against the stand-in CMS and site. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15 and DetectorCache's 30-minute memory window, against the stand-in detector CMS. */
+/** The detector catalogue and DetectorCache's 30-minute memory window, against the stand-in detector CMS. */
 @RunWith(RobolectricTestRunner::class)
 class DetectorCatalogTest {
 
