@@ -2,7 +2,6 @@ package com.zaldanex
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -36,14 +35,7 @@ class DefineCatalogActivity : AppCompatActivity() {
         binding.favoritesFab.setOnClickListener {
             startActivity(Intent(this, FavoritesActivity::class.java))
         }
-        binding.searchEditText.setOnEditorActionListener { v, _, event ->
-            // A hardware Enter calls this on key down and again on key up; only one search opens.
-            val query = v.text.toString().trim()
-            if (event?.action != KeyEvent.ACTION_UP && query.isNotEmpty()) {
-                startActivity(Intent(this, SearchActivity::class.java).putExtra("query", query))
-            }
-            true
-        }
+        SearchActivity.openOnEnter(binding.searchEditText)
 
         binding.categoriesRecyclerView.layoutManager = LinearLayoutManager(this)
         // Reads the local table only, so the list is empty until the first sync has stored it.

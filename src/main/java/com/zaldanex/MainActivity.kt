@@ -2,7 +2,6 @@ package com.zaldanex
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.zaldanex.databinding.ActivityMainBinding
@@ -24,7 +23,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setupCards()
-        setupSearch()
+        SearchActivity.openOnEnter(binding.searchEditText)
         setupBottomNavigation()
 
         // Fills the Room tables that CategoriesCache and PostsCache read. Failures are caught
@@ -48,17 +47,6 @@ class MainActivity : AppCompatActivity() {
         binding.cardCategoryAraclar.setOnClickListener { open(ToolsActivity::class.java) }
         binding.cardCategoryHaritalar.setOnClickListener { open(AIMapAnalyzerActivity::class.java) }
         binding.cardSignSearch.setOnClickListener { open(DefineCatalogActivity::class.java) }
-    }
-
-    private fun setupSearch() {
-        binding.searchEditText.setOnEditorActionListener { v, _, event ->
-            // A hardware Enter calls this on key down and again on key up; only one search opens.
-            val query = v.text.toString().trim()
-            if (event?.action != KeyEvent.ACTION_UP && query.isNotEmpty()) {
-                startActivity(Intent(this, SearchActivity::class.java).putExtra("query", query))
-            }
-            true
-        }
     }
 
     private fun setupBottomNavigation() {

@@ -2,7 +2,9 @@ package com.zaldanex
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zaldanex.data.DefinebulScraper
@@ -16,6 +18,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SearchActivity : AppCompatActivity() {
+    companion object {
+        /** The search fields of the home and catalogue screens: their editor action opens a search. */
+        fun openOnEnter(field: TextView) {
+            field.setOnEditorActionListener { v, _, event ->
+                // A hardware Enter calls this on key down and again on key up; only one search opens.
+                val query = v.text.toString().trim()
+                if (event?.action != KeyEvent.ACTION_UP && query.isNotEmpty()) {
+                    v.context.startActivity(Intent(v.context, SearchActivity::class.java).putExtra("query", query))
+                }
+                true
+            }
+        }
+    }
+
     private lateinit var binding: ActivityPostsBinding
     private lateinit var adapter: PostsAdapter
     private val job = Job()
